@@ -71,6 +71,7 @@ public class Config extends Application {
 
 	@Override
 	public void onCreate() {
+		instance = this;
 		super.onCreate();
 
 		prefs = getSharedPreferences(Constants.PREF_NAME, MODE_PRIVATE);

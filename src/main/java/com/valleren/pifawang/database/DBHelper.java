@@ -54,7 +54,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase checkDB = null;
 		try
 		{
-			String myPath="/data/data/com.valleren.pifawang/databases/mobile_portal.db";
+			String myPath=context.getDatabasePath(getDatabaseName()).getPath();
 			checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
 		}
 		catch(Exception e)
@@ -83,7 +83,7 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 	
 	 public void openDatabase(){
-			String myPath="/data/data/com.valleren.pifawang/databases/mobile_portal.db";		 
+			String myPath=context.getDatabasePath(getDatabaseName()).getPath();		 
 	        this.myDatabase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
 	 }
@@ -96,7 +96,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		public void copyDatabase() throws IOException
 		{
 			InputStream in = context.getAssets().open("mobile_portal.db"); //对于asset文件夹下面的文件，只能用这种方法打开
-			String outFileName="/data/data/com.valleren.pifawang/databases/mobile_portal.db";
+			String outFileName=context.getDatabasePath(getDatabaseName()).getPath();
 			OutputStream out = new FileOutputStream(outFileName);  
 			byte[] buffer = new byte[1024]; 
 			int len = 0;  

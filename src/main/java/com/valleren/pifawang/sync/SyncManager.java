@@ -70,7 +70,7 @@ public class SyncManager {
 							block.setDir(obj.getInt("dir"));
 						}
 						block.setIcon(obj.getString("icon"));
-						block.setID(obj.getInt(""));
+						block.setID(obj.getInt("id"));
 						block.setLinkType(obj.getInt("linkType"));
 						block.setName(obj.getString("name"));
 						block.setStatus(obj.getInt("status"));
@@ -104,7 +104,7 @@ public class SyncManager {
 				block.setBlockNo(cursor.getInt(cursor.getColumnIndex("blockNo")));
 				block.setDir(cursor.getInt(cursor.getColumnIndex("Dir")));
 				block.setIcon(cursor.getString(cursor.getColumnIndex("Icon")));
-				block.setID(cursor.getInt(cursor.getColumnIndex("")));
+				block.setID(cursor.getInt(cursor.getColumnIndex("id")));
 				block.setLinkType(cursor.getInt(cursor.getColumnIndex("linkType")));
 				block.setName(cursor.getString(cursor.getColumnIndex("name")));
 				block.setUrl(cursor.getString(cursor.getColumnIndex("Url")));
@@ -129,7 +129,7 @@ public class SyncManager {
 	public void insert(Block block){
 		if(block!=null){
 			ContentValues datas = new ContentValues();
-			datas.put("",block.getID());
+			datas.put("id",block.getID());
 			datas.put("blockNO", block.getBlockNo());
 			datas.put("dir", block.getDir());
 			datas.put("icon", block.getIcon());
@@ -179,7 +179,7 @@ public class SyncManager {
 	public boolean update(List<Block> blocks){
 		boolean flag = true;
 		db = helper.getWritableDatabase();
-		SimpleDateFormat sdf = new SimpleDateFormat("");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		String lastModifyTime = sdf.format(new Date());
 		db.beginTransaction();
 		try {
