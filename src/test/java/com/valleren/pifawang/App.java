@@ -11,6 +11,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.valleren.pifawang.config.Constants;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
  * 测试辅助：像系统一样启动应用、跟随界面跳转、运行服务
  */
 public class App {
+	/** 本次测试中运行过的服务 */
+	public static final List<Service> services = new ArrayList<Service>();
 
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -28,6 +34,13 @@ public class App {
 	public static Activity launch() {
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		return start(intent);
+	}
+
+	/** 从桌面启动，过了启动页的时间，经 DispatcherController 到达首页 */
+	public static Activity home() {
+		Activity loading = launch();
+		ShadowLooper.idleMainLooper(Constants.SWITCH_TIME, TimeUnit.MILLISECONDS);
+		return follow(follow(loading));
 	}
 
 	/** 启动一个 Intent 指向的界面，走完 onCreate、onStart、onResume */
@@ -78,7 +91,9 @@ public class App {
 		try {
 			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
 			ServiceController<? extends Service> controller = Robolectric.buildService(cls, intent);
-			return controller.create().startCommand(0, 1).get();
+			Service service = controller.create().startCommand(0, 1).get();
+			services.add(service);
+			return service;
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
