@@ -5,16 +5,20 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.MotionEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.valleren.pifawang.config.Constants;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * 测试辅助：像系统一样启动应用、跟随界面跳转、运行服务
  */
 public class App {
+	/** 每个界面的控制器，用来让它暂停、销毁 */
+	public static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<Activity, ActivityController<? extends Activity>>();
 	/** 本次测试中运行过的服务 */
 	public static final List<Service> services = new ArrayList<Service>();
 
@@ -48,7 +54,9 @@ public class App {
 	public static Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			controllers.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -61,6 +69,14 @@ public class App {
 			throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
 		}
 		return start(next);
+	}
+
+	/** 在 activity 上从 fromX 横向滑到 toX */
+	public static void fling(Activity activity, float fromX, float toX) {
+		long t = android.os.SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
 	}
 
 	/** 运行已启动的服务，推进主线程时钟，直到 from 启动下一个界面 */
