@@ -1,6 +1,7 @@
 package com.valleren.pifawang;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valleren.pifawang.activity.DispatcherController;
@@ -9,11 +10,15 @@ import com.valleren.pifawang.activity.entry.TableStyle;
 import com.valleren.pifawang.config.Config;
 import com.valleren.pifawang.config.Constants;
 import com.valleren.pifawang.sync.SyncService;
+import com.valleren.pifawang.utils.RandomUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +50,22 @@ public class StartTest {
 		}
 		assertEquals("", ((TextView) home.findViewById(R.id.block_6)).getText().toString());
 		assertEquals("皮发网", ((TextView) home.findViewById(R.id.title_logo)).getText().toString());
+	}
+
+	@Test
+	public void dynamicStartUpCyclesThePictures() {
+		Config.getInstance().setPicType("dynamic");
+		Activity loading = App.launch();
+		assertEquals(View.VISIBLE, loading.findViewById(R.id.dynamic_view).getVisibility());
+		assertEquals(View.GONE, loading.findViewById(R.id.static_view).getVisibility());
+
+		// 两张图片：先各取一次不重复，用完后重新开始
+		List<Integer> used = new ArrayList<Integer>();
+		RandomUtils random = new RandomUtils();
+		int first = random.getUnusedRandom(2, used);
+		assertEquals(1 - first, random.getUnusedRandom(2, used));
+		random.getUnusedRandom(2, used);
+		assertEquals(1, used.size());
 	}
 
 	@Test
