@@ -294,5 +294,8 @@ public class BrowseTest {
 		}
 		assertTrue(urls.contains("http://a.example/"));
 		assertTrue(urls.contains("http://b.example/"));
+		// 从播放器或下载返回：仍是当前页面，不重新载入起始网址
+		App.controllers.get(browser).resume();
+		assertEquals("http://c.example/page.html", shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import com.valleren.pifawang.activity.common.AddFavorActivity;
 import com.valleren.pifawang.activity.common.FavoriteSiteActivity;
 import com.valleren.pifawang.activity.common.ScanRecordActivity;
 import com.valleren.pifawang.activity.common.WebBroswer;
+import com.valleren.pifawang.config.Config;
 import com.valleren.pifawang.config.Constants;
 import com.valleren.pifawang.data.SitesInfo;
 import com.valleren.pifawang.database.DataManager;
@@ -37,6 +39,7 @@ import java.security.Permission;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -238,7 +241,7 @@ public class MenuTest {
 		assertNull(shadowOf(home).getNextStartedActivity());
 		type(home, R.id.search_edit, "天气");
 		home.findViewById(R.id.search_btn).performClick();
-		assertEquals("http://m.baidu.com/s?word=天气", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+		assertEquals("http://m.baidu.com/s?word=" + Uri.encode("天气"), shadowOf(home).getNextStartedActivity().getStringExtra("url"));
 
 		home.findViewById(R.id.title_search).performClick();
 		assertEquals(View.GONE, bar.getVisibility());
@@ -255,7 +258,10 @@ public class MenuTest {
 			assertFalse(screen.isFinishing());
 			App.fling(screen, 50, 400);
 			assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+			App.controllers.get(screen).pause().stop().destroy();
 		}
+		// 销毁的界面不再留在 Config 的容器里
+		assertSame(home, Config.getInstance().currentActivity());
 		home.findViewById(R.id.block_1).performClick();
 		Activity category = App.follow(home);
 		App.fling(category, 50, 400);

@@ -26,9 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -162,14 +165,28 @@ public class ServerTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** 等后台线程把提交的结果交回界面，多显示一条提示 */
+	private static void waitForToast(int shown) throws InterruptedException {
+		for (int i = 0; i < 500 && ShadowToast.shownToastCount() == shown; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static void submit(Activity feedback) throws InterruptedException {
+		int shown = ShadowToast.shownToastCount();
+		feedback.findViewById(R.id.feed_submit).performClick();
+		waitForToast(shown);
+	}
+
 	@Test
-	public void feedbackReachesTheServerWithEveryField() {
+	public void feedbackReachesTheServerWithEveryField() throws Exception {
 		Activity feedback = openFeedback();
 		type(feedback, R.id.feed_person, "张三");
 		type(feedback, R.id.feed_email, "zs@mail.example");
 		type(feedback, R.id.feed_tel, "13800000000");
 		type(feedback, R.id.feed_edit, "希望增加天气栏目");
-		feedback.findViewById(R.id.feed_submit).performClick();
+		submit(feedback);
 
 		assertEquals(1, stub.suggestions.size());
 		Map<String, String> form = stub.suggestions.get(0);
@@ -185,7 +202,7 @@ public class ServerTest {
 	}
 
 	@Test
-	public void emptySuggestionIsNotSentAndAFailedPostKeepsTheScreen() {
+	public void emptySuggestionIsNotSentAndAFailedPostKeepsTheScreen() throws Exception {
 		Activity feedback = openFeedback();
 		feedback.findViewById(R.id.feed_submit).performClick();
 		assertEquals(feedback.getString(R.string.feedback_alert), ShadowToast.getTextOfLatestToast());
@@ -193,7 +210,25 @@ public class ServerTest {
 
 		stub.stop();
 		type(feedback, R.id.feed_edit, "建议");
+		submit(feedback);
+		assertEquals(feedback.getString(R.string.feedback_submit_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isFinishing());
+	}
+
+	@Test
+	public void aSlowServerDoesNotHoldTheScreen() throws Exception {
+		// 收下连接却不作答的服务器
+		ServerSocket slow = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		slow.setSoTimeout(5000);
+		System.setProperty("http.proxyPort", String.valueOf(slow.getLocalPort()));
+		Activity feedback = openFeedback();
+		type(feedback, R.id.feed_edit, "建议");
 		feedback.findViewById(R.id.feed_submit).performClick();
+		assertEquals(0, ShadowToast.shownToastCount());
+
+		slow.accept().close();
+		slow.close();
+		waitForToast(0);
 		assertEquals(feedback.getString(R.string.feedback_submit_failed), ShadowToast.getTextOfLatestToast());
 		assertFalse(feedback.isFinishing());
 	}

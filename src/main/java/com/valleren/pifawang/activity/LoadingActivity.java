@@ -91,6 +91,7 @@ public class LoadingActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		Config.getInstance().removeActivity(this);
 		handler.removeCallbacks(goOnTask);
 		if (overReceiver != null) {
 			unregisterReceiver(overReceiver);

@@ -68,6 +68,12 @@ public abstract class MyActivity extends Activity {
 		initAnimations();
 	}
 
+	@Override
+	protected void onDestroy() {
+		Config.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
 	public void showTips(String s) {
 		Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
 	}

@@ -150,6 +150,11 @@ public class Config extends Application {
 		stack.add(act);
 	}
 
+	// 从容器中移除已销毁的 Activity
+	public void removeActivity(Activity act) {
+		stack.remove(act);
+	}
+
 	// 遍历所有Activity 并finish
 	public void exit() {
 		for (Activity activity : stack) {

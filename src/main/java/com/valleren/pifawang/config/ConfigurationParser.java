@@ -34,7 +34,11 @@ public class ConfigurationParser {
 		try {
 
 			InputStream in = context.getResources().getAssets().open("configuration.xml");
-			document = reader.read(in);
+			try {
+				document = reader.read(in);
+			} finally {
+				in.close();
+			}
 			Element root = document.getRootElement();
 
 			Element rootElement;

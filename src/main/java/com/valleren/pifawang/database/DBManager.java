@@ -34,9 +34,9 @@ public class DBManager {
 	}
 	public void newNetInfoRecord(SitesInfo c) throws Exception{
 		if (c!=null){
-			String sql="insert into UrlContent values(null,?,?,?)";
+			String sql="insert into UrlContent values(null,?,?,?,?)";
 			db=helper.getWritableDatabase();
-			db.execSQL(sql, new Object[]{c.getParentID(), c.getName(), c.getUrl()});
+			db.execSQL(sql, new Object[]{c.getParentID(), c.getName(), c.getUrl(), c.getImageName()});
 			db.close();
 		}
 	}
@@ -72,7 +72,7 @@ public class DBManager {
 			int ParentID=c.getParentID();
 			String Name=c.getName();
 			String Url=c.getUrl();
-			String sql="update Category set Url=? where ParentID="+ParentID+" and Name=?";
+			String sql="update UrlContent set Url=? where ParentID="+ParentID+" and Name=?";
 			db.execSQL(sql, new Object[]{Url, Name});
 			db.close();
 		}		

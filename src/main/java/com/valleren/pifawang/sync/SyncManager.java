@@ -78,6 +78,8 @@ public class SyncManager {
 						blocks.add(block);
 					}
 				} catch (JSONException e) {
+					//数据不完整时不返回数据
+					blocks = null;
 					Logger.log(""+e.toString());
 					e.printStackTrace();
 				}

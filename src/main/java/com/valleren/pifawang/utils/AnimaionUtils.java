@@ -42,14 +42,14 @@ public class AnimaionUtils {
 			break;
 		case TYPE_TO_LEFT:
 			anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-					Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
-					-1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+					Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF,
+					0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 			anim.setDuration(500);
 			break;
 		case TYPE_TO_RIGHT:
 			anim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
-					Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
-					1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+					Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF,
+					0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 			anim.setDuration(500);
 			break;
 		case TYPE_TO_BOTTOM:

@@ -11,17 +11,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 异步加载图片并缓存
  */
 public class AsyncAssetImageLoader {
 	Context context;
-	private HashMap<String, SoftReference<Drawable>> imageCache;  
+	private Map<String, SoftReference<Drawable>> imageCache;  
 	public AsyncAssetImageLoader(Context context){
 		this.context = context;
-		imageCache = new HashMap<String,SoftReference<Drawable>>();
+		// 多个加载线程同时写入缓存
+		imageCache = Collections.synchronizedMap(new HashMap<String,SoftReference<Drawable>>());
 	}
 	public Drawable loadDrawable(final String imageName,final ImageCallback imageCallback){
 		if (imageCache.containsKey(imageName)) {
@@ -60,6 +63,13 @@ public class AsyncAssetImageLoader {
 			e1.printStackTrace();
 		}
 		Drawable drawable = Drawable.createFromStream(in, "src");
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		return drawable;
 	}
 }

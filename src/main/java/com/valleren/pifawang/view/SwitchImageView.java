@@ -13,6 +13,7 @@ import com.valleren.pifawang.interfaces.ImageCallback;
 import com.valleren.pifawang.utils.RandomUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +50,9 @@ public class SwitchImageView extends ImageView implements Runnable,ImageCallback
 		if(files!=null){
 			len = files.length;
 			int ran = random.getUnusedRandom(len, bitmapIndex);
-			currentImage = BitmapFactory.decodeStream(manager.open("pictures/"+files[ran]));
+			InputStream in = manager.open("pictures/"+files[ran]);
+			currentImage = BitmapFactory.decodeStream(in);
+			in.close();
 			postInvalidate();
 		}
 	}
@@ -62,7 +65,9 @@ public class SwitchImageView extends ImageView implements Runnable,ImageCallback
 			int tmpIndex = random.getUnusedRandom(len,bitmapIndex);
 			// 先加载下一张图片，剩余的时间再等待
 			try {
-				tmpImage = BitmapFactory.decodeStream(manager.open("pictures/"+files[tmpIndex]));
+				InputStream in = manager.open("pictures/"+files[tmpIndex]);
+				tmpImage = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -2,6 +2,7 @@ package com.valleren.pifawang.activity.common;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -141,7 +142,7 @@ public class AboutActivity extends MyActivity{
 			        Intent _intent=new Intent(AboutActivity.this,WebBroswer.class);
 			        _intent.putExtra("isFromCategory", false);
 			        _intent.putExtra("isStartup", false);
-			        _intent.putExtra("url","http://m.baidu.com/s?word="+searchText);
+			        _intent.putExtra("url","http://m.baidu.com/s?word="+Uri.encode(searchText));
 			        startActivity(_intent);
 					break;
 				}

@@ -27,6 +27,11 @@ public class AddFavorActivity extends Activity {
         Config.getInstance().addActivity(this);
         intiViews();
     }
+    @Override
+    protected void onDestroy() {
+        Config.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
     private void intiViews(){
         SiteName=(EditText)findViewById(R.id.add_edit_name);
         SiteUrl=(EditText)findViewById(R.id.add_edit_url);

@@ -2,6 +2,7 @@ package com.valleren.pifawang.activity.common;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -192,7 +193,7 @@ public class AllsitesActivity extends MyActivity {
 				_intent.putExtra("isFromCategory", false);
 				_intent.putExtra("isStartup", false);
 				_intent.putExtra("url", "http://m.baidu.com/s?word="
-						+ searchText);
+						+ Uri.encode(searchText));
 				startActivity(_intent);
 				break;
 			}

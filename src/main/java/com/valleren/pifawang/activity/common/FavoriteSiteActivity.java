@@ -2,6 +2,7 @@ package com.valleren.pifawang.activity.common;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.GestureDetector;
@@ -144,7 +145,7 @@ public class FavoriteSiteActivity extends MyActivity {
 					_intent.putExtra("isFromCategory", false);
 					_intent.putExtra("isStartup", false);
 					_intent.putExtra("url",
-							"http://m.baidu.com/s?word=" + keyword);
+							"http://m.baidu.com/s?word=" + Uri.encode(keyword));
 					startActivity(_intent);
 				}
 				break;

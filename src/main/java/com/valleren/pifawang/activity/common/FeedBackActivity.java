@@ -1,6 +1,7 @@
 package com.valleren.pifawang.activity.common;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -87,7 +88,7 @@ public class FeedBackActivity extends MyActivity {
 					_intent.putExtra("isFromCategory", false);
 					_intent.putExtra("isStartup", false);
 					_intent.putExtra("url",
-							"http://m.baidu.com/s?word=" + keyword);
+							"http://m.baidu.com/s?word=" + Uri.encode(keyword));
 					startActivity(_intent);
 				}
 				break;
@@ -115,7 +116,7 @@ public class FeedBackActivity extends MyActivity {
 		if (suggestion.equals(""))
 			showTips(getString(R.string.feedback_alert));
 		else {
-			Map<String, String> map = new HashMap<String, String>();
+			final Map<String, String> map = new HashMap<String, String>();
 			map.put("name", person);
 			map.put("tel", tel);
 			map.put("email", email);
@@ -123,14 +124,25 @@ public class FeedBackActivity extends MyActivity {
 			map.put("version", Config.getInstance().getPackageVersion());
 			map.put("clientInfoID", Config.getInstance().getClientInfoID());
 			map.put("siteID", Config.getInstance().getSiteID());
-			boolean result = new HttpUtils().postData(
-					"http://feedback-server.example/suggestion/suggest.jsp?", map);
-			if (result) {
-				showTips(getString(R.string.feedback_submit_success));
-				finish();
-			} else {
-				showTips(getString(R.string.feedback_submit_failed));
-			}
+			// 在后台线程提交，结果回到界面线程显示
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final boolean result = new HttpUtils().postData(
+							"http://feedback-server.example/suggestion/suggest.jsp?", map);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (result) {
+								showTips(getString(R.string.feedback_submit_success));
+								finish();
+							} else {
+								showTips(getString(R.string.feedback_submit_failed));
+							}
+						}
+					});
+				}
+			}).start();
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -150,7 +151,7 @@ public class ScanRecordActivity extends MyActivity {
 					_intent.putExtra("isFromCategory", false);
 					_intent.putExtra("isStartup", false);
 					_intent.putExtra("url",
-							"http://m.baidu.com/s?word=" + keyword);
+							"http://m.baidu.com/s?word=" + Uri.encode(keyword));
 					startActivity(_intent);
 				}
 				break;

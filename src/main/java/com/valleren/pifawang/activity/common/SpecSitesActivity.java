@@ -2,6 +2,7 @@ package com.valleren.pifawang.activity.common;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
@@ -124,7 +125,7 @@ public class SpecSitesActivity extends MyActivity{
 					Intent _intent = new Intent(SpecSitesActivity.this,WebBroswer.class);
 					_intent.putExtra("isFromCategory", false);	// 是否从分类中访问
 					_intent.putExtra("isStartup",false);  		// 是否启动页，也就是首页
-					_intent.putExtra("url", "http://m.baidu.com/s?word=" + s);
+					_intent.putExtra("url", "http://m.baidu.com/s?word=" + Uri.encode(s));
 					
 					startActivity(_intent);
 				}

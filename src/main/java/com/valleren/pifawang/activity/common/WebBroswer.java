@@ -64,7 +64,9 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 		if (!Config.isNetWorkEnabled) {
 			showTips(getString(R.string.network_alert));
 		}
-		if (Config.getInstance().getStyleNo().equals("005")) {
+		if (vm.getUrl() != null) {
+			// 从播放器、下载或其他界面返回：保留当前页面和前进后退记录
+		} else if (Config.getInstance().getStyleNo().equals("005")) {
 			Intent intent = getIntent();
 			if (intent != null) {
 				boolean isFromStartup = intent.getBooleanExtra(INTENT_STARTUP,

@@ -2,6 +2,7 @@ package com.valleren.pifawang.activity.entry;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -106,7 +107,7 @@ public class GridStyle extends MyActivity{
 				Intent i = new Intent(GridStyle.this,WebBroswer.class);
 				i.putExtra("isFromCategory", false);
 				i.putExtra("isStartup", false);
-				i.putExtra("url", "http://m.baidu.com/s?word="+ url);
+				i.putExtra("url", "http://m.baidu.com/s?word="+ Uri.encode(url));
 				startActivity(i);
 				break;
 			default:

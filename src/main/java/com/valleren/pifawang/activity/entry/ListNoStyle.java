@@ -2,6 +2,7 @@ package com.valleren.pifawang.activity.entry;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -110,7 +111,7 @@ public class ListNoStyle extends MyActivity {
 				Intent i = new Intent(ListNoStyle.this,WebBroswer.class);
 				i.putExtra("isFromCategory", false);
 				i.putExtra("isStartup", false);
-				i.putExtra("url", "http://m.baidu.com/s?word="+ url);
+				i.putExtra("url", "http://m.baidu.com/s?word="+ Uri.encode(url));
 				startActivity(i);
 				break;
 			default:

@@ -2,6 +2,7 @@ package com.valleren.pifawang.activity.entry;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -607,7 +608,7 @@ public class TableStyle extends MyActivity {
 							WebBroswer.class);
 					intent.putExtra("isFromCategory", false);
 					intent.putExtra("isStartup", false);
-					intent.putExtra("url", "http://m.baidu.com/s?word=" + s);
+					intent.putExtra("url", "http://m.baidu.com/s?word=" + Uri.encode(s));
 					startActivity(intent);
 				} else {
 					showTips(getString(R.string.search_alert));
