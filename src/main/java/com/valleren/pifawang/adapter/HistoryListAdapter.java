@@ -53,7 +53,7 @@ public class HistoryListAdapter extends BaseAdapter {
         TextView tv = (TextView) convertView
                 .findViewById(R.id.scan_record_list_item_text);
 
-        siteHistory = (SiteHistory) data.get(position);
+        siteHistory = data.get(position);
 
         String name = siteHistory.getName();
 

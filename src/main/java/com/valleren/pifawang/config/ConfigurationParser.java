@@ -136,7 +136,7 @@ public class ConfigurationParser {
 						Logger.log("----\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u013c\ufffd\ufffd\ufffd\ufffd\ufffd-------");
 						Iterator<Element> data_iterator = rootElement.elements().iterator();
 						while (data_iterator.hasNext()) {
-							Element blocks = (Element) data_iterator.next();
+							Element blocks = data_iterator.next();
 							Iterator<Element> rowIterator = blocks.elements().iterator();
 							Block block = new Block();
 							while (rowIterator.hasNext()) {

@@ -268,7 +268,7 @@ public class FavoriteSiteActivity extends MyActivity {
 			Logger.log("distance: " + distance + " e1.X: " + e1.getX()
 					+ " e2.X: " + e2.getX());
 			if (distance < 0
-					&& Math.abs(distance) > (float) Constants
+					&& Math.abs(distance) > Constants
 							.getFlingMinXDistance()
 					&& Math.abs(e1.getY() - e2.getY()) < Constants
 							.getFlingMaxYDistance()) {

@@ -253,7 +253,7 @@ public class ScanRecordActivity extends MyActivity {
 			// velocityY：Y轴上的移动速度，像素/秒
 			float distance = e1.getX() - e2.getX();
 			if (distance < 0
-					&& Math.abs(distance) > (float) Constants
+					&& Math.abs(distance) > Constants
 							.getFlingMinXDistance()
 					&& Math.abs(e1.getY() - e2.getY()) < Constants
 							.getFlingMaxYDistance()) {

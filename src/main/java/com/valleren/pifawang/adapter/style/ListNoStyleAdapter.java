@@ -54,7 +54,7 @@ public class ListNoStyleAdapter extends BaseAdapter {
 		}
 
 		
-		siteHistory = (Block) data.get(position);
+		siteHistory = data.get(position);
 		if (position % 2 == 0) { // 右边布局
 			ImageView rightIcon = (ImageView) convertView
 					.findViewById(R.id.list_style_rightimage);

@@ -57,7 +57,7 @@ public class ListStyleAdapter extends BaseAdapter {
             convertView = lf.inflate(R.layout.list_style_item, null);
         }
 
-        siteHistory = (Block) data.get(position);
+        siteHistory = data.get(position);
 
         ImageView icon = (ImageView) convertView
                 .findViewById(R.id.list_style_leftimage);
