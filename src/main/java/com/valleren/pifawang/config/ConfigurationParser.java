@@ -125,8 +125,7 @@ public class ConfigurationParser {
 
 					SyncService SyncService = new SyncService(context);
 					// 判断本地数据库中是否存在由 blocks 添加的数据
-					List<Block> block_datas = new ArrayList<Block>();
-					block_datas = SyncService.getAllBlockFromLocal();
+					List<Block> block_datas = SyncService.getAllBlockFromLocal();
 					if (block_datas != null && block_datas.size() > 0) {
 
 					} else {

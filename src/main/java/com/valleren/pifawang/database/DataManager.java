@@ -34,8 +34,7 @@ public class DataManager {
 	public List<SiteHistory> getScanList()
 	{
 		DBManager manager = new DBManager(context, "mobile_portal.db", Constants.DB_CURRENT_VERSION_VALUE);
-		List<SiteHistory> history = manager.getHistoryList();
-		return history;
+		return manager.getHistoryList();
 	}
 	public void clearScanList()
 	{
@@ -45,17 +44,14 @@ public class DataManager {
 	
 	public boolean addFavorSite(SitesInfo site)
 	{
-		boolean flag = false;
 		DBManager manager = new DBManager(context,"mobile_portal.db",Constants.DB_CURRENT_VERSION_VALUE);
-		flag  = manager.addFavorSite(site);
-		return flag;
+		return manager.addFavorSite(site);
 	}
 	
 	public List<SitesInfo> getFavorSites()
 	{
-		List<SitesInfo> list = null;
 		DBManager manager = new DBManager(context,"mobile_portal.db",Constants.DB_CURRENT_VERSION_VALUE);
-		list = manager.getFavorSites();
+		List<SitesInfo> list = manager.getFavorSites();
 		if(list == null)
 		{
 			list = new ArrayList<SitesInfo>();
@@ -69,17 +65,14 @@ public class DataManager {
 	
 	public boolean removeFavorSite(SitesInfo site)
 	{
-		boolean flag = false;
 		DBManager manager = new DBManager(context,"mobile_portal.db",Constants.DB_CURRENT_VERSION_VALUE);
-		flag = manager.removeFavorSite(site);
-		return flag;
+		return manager.removeFavorSite(site);
 	}
 	
 	public List<SitesCategory> getSitesCategories()
 	{
-		List<SitesCategory> data = null;
 		DBManager manager = new DBManager(context,"mobile_portal.db",Constants.DB_CURRENT_VERSION_VALUE);
-		data = manager.getSitesCategories();
+		List<SitesCategory> data = manager.getSitesCategories();
 		if(data==null||data.size()<=0)
 		{
 			data = null;
@@ -89,14 +82,8 @@ public class DataManager {
 	
 	public List<SitesInfo> getSites(int id)
 	{
-		List<SitesInfo> data = null;
 		DBManager manager = new DBManager(context,"mobile_portal.db",Constants.DB_CURRENT_VERSION_VALUE);
-		data = manager.getSites(id);
-		if(data==null)
-		{
-			data = null;
-		}
-		return data;
+		return manager.getSites(id);
 	}
 	
 	// 菜单
@@ -142,10 +129,8 @@ public class DataManager {
 	
 	public int getCategoryIDByName(String name)
 	{
-		int ID;
 		DBManager manager = new DBManager(context, "mobile_portal.db",Constants.DB_CURRENT_VERSION_VALUE);
-		ID = manager.getCategoryIDByName(name);
-		return ID;
+		return manager.getCategoryIDByName(name);
 	}
 
 	
