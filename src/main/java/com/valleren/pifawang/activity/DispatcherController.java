@@ -10,6 +10,7 @@ import com.valleren.pifawang.activity.entry.ListNoStyle;
 import com.valleren.pifawang.activity.entry.ListStyle;
 import com.valleren.pifawang.activity.entry.TableStyle;
 import com.valleren.pifawang.config.Config;
+import com.valleren.pifawang.config.Constants;
 
 /**
  * 项目首页样式控制器，根据配置中的样式编号来转入不同的样式首页
@@ -53,7 +54,7 @@ public class DispatcherController extends Activity {
 			startActivity(intent);
 			finish();
 		} 
-		else if (TypeCode.equals("005")) {		
+		else if (TypeCode.equals(Constants.START_MODE_DIRECT_WEBSITE)) {		
 			Intent intent = new Intent(DispatcherController.this,
 					WebBroswer.class);
 			intent.putExtra("isStartup", true);

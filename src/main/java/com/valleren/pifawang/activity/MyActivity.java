@@ -282,27 +282,27 @@ public abstract class MyActivity extends Activity {
 	}
 
 	public void saveStringPreference(String key, String value) {
-		SharedPreferences prefs = getSharedPreferences("mobileportal", 0);
+		SharedPreferences prefs = getSharedPreferences("mobileportal", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 
 	public String getStringPreference(String key) {
-		SharedPreferences prefs = getSharedPreferences("mobileportal", 0);
+		SharedPreferences prefs = getSharedPreferences("mobileportal", MODE_PRIVATE);
 		String value = prefs.getString(key, null);
 		return value;
 	}
 
 	public void saveBooleanPreference(String key, boolean value) {
-		SharedPreferences prefs = getSharedPreferences("mobileportal", 0);
+		SharedPreferences prefs = getSharedPreferences("mobileportal", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
 	}
 
 	public boolean getBooleanPreference(String key) {
-		SharedPreferences prefs = getSharedPreferences("mobileportal", 0);
+		SharedPreferences prefs = getSharedPreferences("mobileportal", MODE_PRIVATE);
 		boolean value = prefs.getBoolean(key, false);
 		return value;
 	}

@@ -1,6 +1,7 @@
 package com.valleren.pifawang.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,9 +60,9 @@ public class HistoryListAdapter extends BaseAdapter {
 
         tv.setText(name);
         if (Constants.isModeOn) {
-            tv.setTextColor(0xffffffff);
+            tv.setTextColor(Color.WHITE);
         } else {
-            tv.setTextColor(0xff000000);
+            tv.setTextColor(Color.BLACK);
         }
         return convertView;
     }

@@ -42,7 +42,7 @@ public class LoadingTimerServices extends Service {
 				HttpUtils httpUtils = new HttpUtils();
 				String url = httpUtils.getNewUrl("http://manage.portal.example/getDomain.jsp?clientInfoID=" + Config.getInstance().getClientInfoID());
 				SharedPreferences preferences = LoadingTimerServices.this.getSharedPreferences(
-						"mobileportal", 0);
+						"mobileportal", MODE_PRIVATE);
 				String domain = preferences.getString("siteUrl", "");
 				if (!url.equals(domain)) {
 					SharedPreferences.Editor editor = preferences.edit();
@@ -57,9 +57,9 @@ public class LoadingTimerServices extends Service {
 				String htmlCache = new HttpUtils().getPageSourceCode(url);
 				final long endTime = System.currentTimeMillis();
 				long time = endTime-startTime;
-				if(time<2*1000){
+				if(time<Constants.SWITCH_TIME){
 					try {
-						Thread.sleep(2*1000-time);//加载过程至少持续2秒
+						Thread.sleep(Constants.SWITCH_TIME-time);//加载过程至少持续2秒
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.valleren.pifawang.config.Constants;
 import com.valleren.pifawang.interfaces.ImageCallback;
 import com.valleren.pifawang.utils.RandomUtils;
 
@@ -19,7 +20,7 @@ import java.util.List;
 
 public class SwitchImageView extends ImageView implements Runnable,ImageCallback{
 	public static int randomCount = 1;
-	private int switchTime = 2000;// 默认两秒切换时间
+	private int switchTime = Constants.SWITCH_TIME;// 默认两秒切换时间
 	private Bitmap currentImage,tmpImage;
 	private volatile boolean isStop = false;
 	Context context;

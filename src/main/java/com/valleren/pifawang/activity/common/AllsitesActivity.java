@@ -171,7 +171,7 @@ public class AllsitesActivity extends MyActivity {
 			switch (ID) {
 			case R.id.toolbar_home:
 				Intent intent;
-				if (Config.getInstance().getStyleNo().equals("005")) {
+				if (Config.getInstance().getStyleNo().equals(Constants.START_MODE_DIRECT_WEBSITE)) {
 					intent = new Intent(AllsitesActivity.this, TableStyle.class);
 				} else {
 					intent = new Intent(AllsitesActivity.this, DispatcherController.class);

@@ -124,7 +124,7 @@ public class FavoriteSiteActivity extends MyActivity {
 			switch (ID) {
 			case R.id.toolbar_home:
 				Intent intent;
-				if (Config.getInstance().getStyleNo().equals("005"))
+				if (Config.getInstance().getStyleNo().equals(Constants.START_MODE_DIRECT_WEBSITE))
 					intent = new Intent(FavoriteSiteActivity.this,
 							TableStyle.class);
 				else

@@ -127,7 +127,7 @@ public class ScanRecordActivity extends MyActivity {
 			switch (ID) {
 			case R.id.toolbar_home:
 				Intent intent;
-				if (Config.getInstance().getStyleNo().equals("005"))
+				if (Config.getInstance().getStyleNo().equals(Constants.START_MODE_DIRECT_WEBSITE))
 					intent = new Intent(ScanRecordActivity.this,
 							TableStyle.class);
 				else

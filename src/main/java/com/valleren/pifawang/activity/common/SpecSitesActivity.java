@@ -106,7 +106,7 @@ public class SpecSitesActivity extends MyActivity{
 			}
 			else if(v.getId() == R.id.toolbar_home){
 				Intent intent = null;
-				if(Config.getInstance().getStyleNo().equals("005")){
+				if(Config.getInstance().getStyleNo().equals(Constants.START_MODE_DIRECT_WEBSITE)){
 					intent = new Intent(SpecSitesActivity.this,TableStyle.class);
 				}
 				else{

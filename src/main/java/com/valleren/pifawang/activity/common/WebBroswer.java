@@ -66,7 +66,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 		}
 		if (vm.getUrl() != null) {
 			// 从播放器、下载或其他界面返回：保留当前页面和前进后退记录
-		} else if (Config.getInstance().getStyleNo().equals("005")) {
+		} else if (Config.getInstance().getStyleNo().equals(Constants.START_MODE_DIRECT_WEBSITE)) {
 			Intent intent = getIntent();
 			if (intent != null) {
 				boolean isFromStartup = intent.getBooleanExtra(INTENT_STARTUP,
@@ -329,7 +329,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 			switch (ID) {
 
 			case R.id.toolbar_home:
-				if (Config.getInstance().getStyleNo().equals("005")) {
+				if (Config.getInstance().getStyleNo().equals(Constants.START_MODE_DIRECT_WEBSITE)) {
 					intent = new Intent(WebBroswer.this,
 							DispatcherController.class);
 				} else {

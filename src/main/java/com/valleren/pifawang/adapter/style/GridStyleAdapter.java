@@ -1,6 +1,7 @@
 package com.valleren.pifawang.adapter.style;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,9 +75,9 @@ public class GridStyleAdapter extends BaseAdapter {
 			TextView tv = cache.getText();
 			tv.setText(name);
 			if (Constants.isModeOn) {
-				tv.setTextColor(0xffffffff);
+				tv.setTextColor(Color.WHITE);
 			} else {
-				tv.setTextColor(0xff000000);
+				tv.setTextColor(Color.BLACK);
 			}
 
 		
