@@ -48,13 +48,13 @@ public class ListNoStyleAdapter extends BaseAdapter {
 		int index = position - listview.getFirstVisiblePosition();
 		convertView = listview.getChildAt(index);
 		LayoutInflater lf = LayoutInflater.from(context);
-		Block siteHistory;
+		Block block;
 		if (convertView == null) {
 			convertView = lf.inflate(R.layout.list_style_item_no, null);
 		}
 
 		
-		siteHistory = data.get(position);
+		block = data.get(position);
 		if (position % 2 == 0) { // 右边布局
 			ImageView rightIcon = (ImageView) convertView
 					.findViewById(R.id.list_style_rightimage);
@@ -62,7 +62,7 @@ public class ListNoStyleAdapter extends BaseAdapter {
 					.findViewById(R.id.list_style_leftimage);
 			rightIcon.setVisibility(View.GONE);
 
-			String imgName = siteHistory.getIcon();
+			String imgName = block.getIcon();
 			leftIcon.setTag(imgName);
 			Logger.log(imgName);
 			Drawable cachedImage = loader.loadDrawable(imgName,
@@ -86,16 +86,16 @@ public class ListNoStyleAdapter extends BaseAdapter {
 			TextView tv_left = (TextView) convertView
 					.findViewById(R.id.list_style_left_text);
 			tv_left.setVisibility(View.GONE);
-			tv_right.setText(siteHistory.getName());
+			tv_right.setText(block.getName());
 		} else {
-			ImageView rightIcon = (ImageView) convertView
-					.findViewById(R.id.list_style_leftimage);
 			ImageView leftIcon = (ImageView) convertView
+					.findViewById(R.id.list_style_leftimage);
+			ImageView rightIcon = (ImageView) convertView
 					.findViewById(R.id.list_style_rightimage);
-			rightIcon.setVisibility(View.GONE);
+			leftIcon.setVisibility(View.GONE);
 
-			String imgName = siteHistory.getIcon();
-			leftIcon.setTag(imgName);
+			String imgName = block.getIcon();
+			rightIcon.setTag(imgName);
 			Logger.log(imgName);
 			Drawable cachedImage = loader.loadDrawable(imgName,
 					new ImageCallback() {
@@ -109,16 +109,16 @@ public class ListNoStyleAdapter extends BaseAdapter {
 						}
 					});
 			if (cachedImage != null) {
-				leftIcon.setImageDrawable(cachedImage);
+				rightIcon.setImageDrawable(cachedImage);
 			} else {
-				leftIcon.setImageResource(R.drawable.ic_launcher);
+				rightIcon.setImageResource(R.drawable.ic_launcher);
 			}
 			TextView tv_left = (TextView) convertView
 					.findViewById(R.id.list_style_left_text);
 			TextView tv_right = (TextView) convertView
 					.findViewById(R.id.list_style_right_text);
 			tv_right.setVisibility(View.GONE);
-			tv_left.setText(siteHistory.getName());
+			tv_left.setText(block.getName());
 		}
 		return convertView;
 	}

@@ -52,16 +52,16 @@ public class ListStyleAdapter extends BaseAdapter {
         int index = position - listview.getFirstVisiblePosition();
         convertView = listview.getChildAt(index);
         LayoutInflater lf = LayoutInflater.from(context);
-        Block siteHistory;
+        Block block;
         if (convertView == null) {
             convertView = lf.inflate(R.layout.list_style_item, null);
         }
 
-        siteHistory = data.get(position);
+        block = data.get(position);
 
         ImageView icon = (ImageView) convertView
                 .findViewById(R.id.list_style_leftimage);
-        String imgName = siteHistory.getIcon();
+        String imgName = block.getIcon();
         icon.setTag(imgName);
         Logger.log(imgName);
         Drawable cachedImage = loader.loadDrawable(imgName,
@@ -82,7 +82,7 @@ public class ListStyleAdapter extends BaseAdapter {
         }
 
         TextView tv = (TextView) convertView.findViewById(R.id.list_style_text);
-        tv.setText(siteHistory.getName());
+        tv.setText(block.getName());
 
         return convertView;
     }
