@@ -99,15 +99,15 @@ public class GridStyle extends MyActivity{
 				showPopMenu();
 				break;
 			case R.id.search_btn:
-				String url = searchEdit.getText().toString();
-				if(url.equals("")){
+				String keyword = searchEdit.getText().toString();
+				if(keyword.equals("")){
 					showTips("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u04aa\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 					break;
 				}
 				Intent i = new Intent(GridStyle.this,WebBroswer.class);
 				i.putExtra("isFromCategory", false);
 				i.putExtra("isStartup", false);
-				i.putExtra("url", "http://m.baidu.com/s?word="+ Uri.encode(url));
+				i.putExtra("url", "http://m.baidu.com/s?word="+ Uri.encode(keyword));
 				startActivity(i);
 				break;
 			default:

@@ -103,15 +103,15 @@ public class ListNoStyle extends MyActivity {
 				showPopMenu();
 				break;
 			case R.id.search_btn:
-				String url = searchEdit.getText().toString();
-				if(url.equals("")){
+				String keyword = searchEdit.getText().toString();
+				if(keyword.equals("")){
 					showTips(getString(R.string.search_alert));
 					break;
 				}
 				Intent i = new Intent(ListNoStyle.this,WebBroswer.class);
 				i.putExtra("isFromCategory", false);
 				i.putExtra("isStartup", false);
-				i.putExtra("url", "http://m.baidu.com/s?word="+ Uri.encode(url));
+				i.putExtra("url", "http://m.baidu.com/s?word="+ Uri.encode(keyword));
 				startActivity(i);
 				break;
 			default:
