@@ -78,7 +78,7 @@ public class Config extends Application {
 		boolean has_shortcut = prefs.getBoolean(Constants.key_shortCut, false);
 
 		if (!has_shortcut) {// 桌面快捷方式不存在
-			addShortcut2();
+			addShortcut();
 		}
 
 		if (!prefs.contains(Constants.key_isModeOn)) {// 模式开关不存在
@@ -99,7 +99,7 @@ public class Config extends Application {
 		}
 	}
 
-	private void addShortcut2() {
+	private void addShortcut() {
 		Intent addIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 		Parcelable icon = Intent.ShortcutIconResource.fromContext(this, R.drawable.icon);
 		Intent myIntent = new Intent(this, LoadingActivity.class);
@@ -108,9 +108,9 @@ public class Config extends Application {
 		addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, myIntent);
 		sendBroadcast(addIntent);
 		prefs = getSharedPreferences(Constants.PREF_NAME, MODE_PRIVATE);
-		SharedPreferences.Editor isShowIconRef_e = prefs.edit();
-		isShowIconRef_e.putBoolean(Constants.key_shortCut, true);
-		isShowIconRef_e.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean(Constants.key_shortCut, true);
+		editor.commit();
 	}
 
 	private void checkNetwork(Context context) {

@@ -123,9 +123,9 @@ public class ConfigurationParser {
 					}
 				} else if (rootElementName.equals("Blocks")) {
 
-					SyncService SyncService = new SyncService(context);
+					SyncService syncService = new SyncService(context);
 					// 判断本地数据库中是否存在由 blocks 添加的数据
-					List<Block> block_datas = SyncService.getAllBlockFromLocal();
+					List<Block> block_datas = syncService.getAllBlockFromLocal();
 					if (block_datas != null && block_datas.size() > 0) {
 
 					} else {
@@ -159,7 +159,7 @@ public class ConfigurationParser {
 							}
 							// 添加到数据库中去
 							block_datas.add(block);
-							SyncService.insert(block);
+							syncService.insert(block);
 						}
 					}
 

@@ -25,15 +25,15 @@ public class SyncService {
 	public ArrayList<Block> getDataFromURL(String clientInfoID) {
 		ArrayList<Block> blocks;
 		SyncManager manager = new SyncManager(context,"mobile_portal.db",Constants.DB_CURRENT_VERSION_VALUE);
-		String url = manager.getLastModifyTime();
-		if(url.equals("")){
+		String lastModifyTime = manager.getLastModifyTime();
+		if(lastModifyTime.equals("")){
 			//不更新
 			Logger.log("");
 			blocks = null;
 		}else{
 			String fullURL = "http://manage.portal.example/clientInfo/getDifferentiation.jsp?";
 			fullURL += "clientInfoID=" + clientInfoID 
-					+"&lastModify="+url;
+					+"&lastModify="+lastModifyTime;
 			Logger.log("getDataFromURL="+fullURL);
 			blocks = manager.getDataFromURL(fullURL);
 		}
