@@ -37,7 +37,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 	public static final String INTENT_FROM_CATEGORY = "isFromCategory";
 	public static final String INTENT_STARTUP = "isStartup";
 
-	WebView vm;
+	WebView webView;
 	String url;
 	String pageTitle;
 	LinearLayout searchLayout;
@@ -64,7 +64,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 		if (!Config.isNetWorkEnabled) {
 			showTips(getString(R.string.network_alert));
 		}
-		if (vm.getUrl() != null) {
+		if (webView.getUrl() != null) {
 			// 从播放器、下载或其他界面返回：保留当前页面和前进后退记录
 		} else if (Config.getInstance().getStyleNo().equals(Constants.START_MODE_DIRECT_WEBSITE)) {
 			Intent intent = getIntent();
@@ -73,7 +73,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 						false);
 				if (isFromStartup) {
 					Logger.log("VebView load data: " + Constants.htmlCache);
-					vm.loadUrl(Config.getInstance().getDefaultSite());
+					webView.loadUrl(Config.getInstance().getDefaultSite());
 				} else {
 					if (intent.hasExtra(INTENT_URL)) {
 						url = intent.getStringExtra(INTENT_URL);
@@ -82,7 +82,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 					} else {
 						url = "http://www.homepage.example";
 					}
-					vm.loadUrl(url);
+					webView.loadUrl(url);
 				}
 			}
 		} else {
@@ -98,7 +98,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 			} catch (Exception e) {
 				e.toString();
 			}
-			vm.loadUrl(url);
+			webView.loadUrl(url);
 		}
 
 		changeMode(Constants.isModeOn);
@@ -110,7 +110,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		WebBackForwardList list = vm.copyBackForwardList();
+		WebBackForwardList list = webView.copyBackForwardList();
 		saveHistory(list);
 	}
 
@@ -118,7 +118,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 		searchLayout = (LinearLayout) findViewById(R.id.search_layout);
 		searchEdit = (EditText) findViewById(R.id.search_edit);
 		searchBtn = (Button) findViewById(R.id.search_btn);
-		vm = (WebView) findViewById(R.id.webview);
+		webView = (WebView) findViewById(R.id.webview);
 		progress = (ProgressBar) findViewById(R.id.webbroswer_progress);
 		progress.setMax(100);
 		toolbar_back = (ImageView) findViewById(R.id.toolbar_back);
@@ -134,11 +134,11 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 		titleLogo.setOnClickListener(mOnClickListener);
 		titleRight.setOnClickListener(mOnClickListener);
 
-		vm.setWebViewClient(new MyWebviewClient());
-		vm.setWebChromeClient(new MyChromeClient());
-		vm.setFocusable(true);
+		webView.setWebViewClient(new MyWebviewClient());
+		webView.setWebChromeClient(new MyChromeClient());
+		webView.setFocusable(true);
 
-		WebSettings webSetting = vm.getSettings();
+		WebSettings webSetting = webView.getSettings();
 		webSetting.setJavaScriptEnabled(true);
 		webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
 		// 设置可以支持缩放
@@ -154,7 +154,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 		webSetting.setAppCacheMaxSize(1024 * 1024 * 10);
 		// 设置可以缩放
 		webSetting.setBuiltInZoomControls(true);
-		vm.setDownloadListener(this);
+		webView.setDownloadListener(this);
 
 		mGestureDetector = new GestureDetector(this,
 				new MyGestureListener());
@@ -182,13 +182,13 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			progress.setVisibility(View.GONE);
-			if (vm.canGoBack()) {
+			if (webView.canGoBack()) {
 				toolbar_back.setVisibility(View.VISIBLE);
 			} else {
 				toolbar_back.setVisibility(View.INVISIBLE);
 			}
 
-			if (vm.canGoForward()) {
+			if (webView.canGoForward()) {
 				toolbar_forward.setVisibility(View.VISIBLE);
 			} else {
 				toolbar_forward.setVisibility(View.INVISIBLE);
@@ -275,14 +275,14 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 			if (e2.getX() - e1.getX() > Constants.getFlingMinXDistance()
 					&& Math.abs(e1.getY() - e2.getY()) < Constants
 							.getFlingMaxYDistance()) {
-				if (vm.canGoBack()) {
-					vm.goBack();
+				if (webView.canGoBack()) {
+					webView.goBack();
 				}
 			} else if (e1.getX() - e2.getX() > Constants.getFlingMinXDistance()
 					&& Math.abs(e1.getY() - e2.getY()) < Constants
 							.getFlingMaxYDistance()) {
-				if (vm.canGoForward()) {
-					vm.goForward();
+				if (webView.canGoForward()) {
+					webView.goForward();
 				}
 			}
 			return false;
@@ -340,14 +340,14 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 				break;
 
 			case R.id.toolbar_back:
-				if (vm.canGoBack()) {
-					vm.goBack();
+				if (webView.canGoBack()) {
+					webView.goBack();
 				}
 				break;
 
 			case R.id.toolbar_forward:
-				if (vm.canGoForward()) {
-					vm.goForward();
+				if (webView.canGoForward()) {
+					webView.goForward();
 				}
 				break;
 
@@ -362,7 +362,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-					vm.loadUrl("http://m.baidu.com/s?word=" + Uri.encode(text));
+					webView.loadUrl("http://m.baidu.com/s?word=" + Uri.encode(text));
 				}
 				break;
 
@@ -373,7 +373,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 					} else if (Constants.currentPosition <= size - 1) {
 						SitesInfo info = (SitesInfo) Constants.currentAdapter
 								.getItem(Constants.currentPosition - 1);
-						vm.loadUrl("http://api.linkhub.example/link.jsp?name=" + info.getUrl());
+						webView.loadUrl("http://api.linkhub.example/link.jsp?name=" + info.getUrl());
 						Constants.currentPosition--;
 						refreshTitle();
 					}
@@ -386,7 +386,7 @@ public class WebBroswer extends MyActivity implements DownloadListener {
 					if (Constants.currentPosition < size - 1) {
 						SitesInfo info = (SitesInfo) Constants.currentAdapter
 								.getItem(Constants.currentPosition + 1);
-						vm.loadUrl("http://api.linkhub.example/link.jsp?name=" + info.getUrl());
+						webView.loadUrl("http://api.linkhub.example/link.jsp?name=" + info.getUrl());
 						Constants.currentPosition++;
 						refreshTitle();
 					}
