@@ -45,7 +45,7 @@ public class AsyncAssetImageLoader {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Drawable drawable = loadImageFromRaw(imageName);
+				final Drawable drawable = loadImageFromAssets(imageName);
 				imageCache.put(imageName, new SoftReference<Drawable>(drawable));
 				Message message = handler.obtainMessage(0, drawable);
 				handler.sendMessage(message);
@@ -53,7 +53,7 @@ public class AsyncAssetImageLoader {
 		}).start();
 		return null;
 	}
-	private Drawable loadImageFromRaw(String imageName) {
+	private Drawable loadImageFromAssets(String imageName) {
 		InputStream in = null;
 		try {
 			in = context.getResources().getAssets().open(imageName);
